@@ -20,6 +20,7 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -446,9 +447,10 @@ public abstract class AbstractReader
   {
     final Collection foundFiles = new ArrayList();
     final File dir = new File(getConfigFolder());
-    // listFiles returns null if Config is not a readable directory, and the loop then throws. Its
-    // order is not specified, yet callers treat the last match as the one that wins.
+    // listFiles returns null if Config is not a readable directory, and the sort then throws. Its
+    // order is not specified, so the files are sorted by name: callers let the last match win.
     final File[] files = dir.listFiles();
+    Arrays.sort(files);
 
     for (int i=0 ; i < files.length ; i++)
     {
@@ -552,13 +554,21 @@ public abstract class AbstractReader
    */
   public static TreeMap readPropertiesFile(final File file) throws IOException
   {
+    return(readPropertiesFile(file, "ISO8859-1"));
+  }
+
+  /**
+   * The same, in the given encoding.
+   */
+  public static TreeMap readPropertiesFile(final File file, final String encoding) throws IOException
+  {
     final TreeMap map = new TreeMap();
     BufferedReader reader = null;
 
     try
     {
       final FileInputStream fis = new FileInputStream(file);
-      reader = new BufferedReader(new InputStreamReader(fis, "ISO8859-1"));
+      reader = new BufferedReader(new InputStreamReader(fis, encoding));
 
       String line;
       while (null != (line = reader.readLine()))

@@ -1,0 +1,23 @@
+package com.zalmelin.rmi;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
+
+/**
+ * Export of the objects that clients call through RMI.
+ */
+public final class MyRMI
+{
+  private MyRMI()
+  {
+  }
+
+  /**
+   * Exports obj on an anonymous port, so that net clients can call it.
+   */
+  public static Remote exportObject(final Remote obj) throws RemoteException
+  {
+    return UnicastRemoteObject.exportObject(obj, 0);
+  }
+}
