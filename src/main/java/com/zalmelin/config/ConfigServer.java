@@ -1,5 +1,6 @@
 package com.zalmelin.config;
 
+import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 /**
@@ -7,7 +8,7 @@ import java.rmi.RemoteException;
  *  
  * 
  */
-public interface ConfigServer {
+public interface ConfigServer extends Remote {
 
     /**
      * Get the remote config for this Server.
