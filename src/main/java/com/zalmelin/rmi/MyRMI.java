@@ -16,8 +16,8 @@ public final class MyRMI
   /**
    * Exports obj on an anonymous port, so that net clients can call it.
    */
-  public static Remote exportObject(final Remote obj) throws RemoteException
+  public static void exportObject(final Remote obj) throws RemoteException
   {
-    return UnicastRemoteObject.exportObject(obj, 0);
+    UnicastRemoteObject.exportObject(obj, 0);
   }
 }

@@ -29,7 +29,7 @@ import org.junit.Test;
  */
 public class ModulesTest
 {
-  static final String MODULES = "<module name='engine' info='Engine'><field name='speed'/><field name='size'/></module>"
+  private static final String MODULES = "<module name='engine' info='Engine'><field name='speed'/><field name='size'/></module>"
       + "<module name='web' info='Web'/><module name='api' info='Api'/>";
 
   private final ConfigManager config = ConfigManager.getInstance();
