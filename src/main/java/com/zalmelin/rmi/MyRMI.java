@@ -1,5 +1,8 @@
 package com.zalmelin.rmi;
 
+import com.zalmelin.properties.ServerProperties;
+import com.zalmelin.properties.ServerProperty;
+
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
@@ -14,10 +17,13 @@ public final class MyRMI
   }
 
   /**
-   * Exports obj on an anonymous port, so that net clients can call it.
+   * Exports obj on RmiServerPort, so that net clients can call it. At -1 the port is
+   * RmiRegistryPort + 2303.
    */
   public static void exportObject(final Remote obj) throws RemoteException
   {
-    UnicastRemoteObject.exportObject(obj, 0);
+    final ServerProperties properties = ServerProperties.getInstance();
+    final int port = properties.getInt(ServerProperty.RMI_SERVER_PORT);
+    UnicastRemoteObject.exportObject(obj, -1 == port ? properties.getInt(ServerProperty.REGISTRY_PORT) + 2303 : port);
   }
 }

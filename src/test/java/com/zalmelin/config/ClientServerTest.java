@@ -10,6 +10,7 @@ import com.zalmelin.modules.Modules;
 import com.zalmelin.properties.ServerProperty;
 
 import java.io.File;
+import java.net.Socket;
 import java.security.KeyPair;
 import java.util.Arrays;
 import java.util.Locale;
@@ -27,6 +28,7 @@ public class ClientServerTest
   private static final String NL = System.lineSeparator();
 
   private static String[] serverArgs;
+  private static int serverPort;
   private static Process server;
 
   private final ConfigManager config = ConfigManager.getInstance();
@@ -44,8 +46,9 @@ public class ClientServerTest
     final File modules = write("default/Modules.xml", xml("Modules", "<module name='engine' info='Engine'/>"));
 
     final int port = ConfigFixture.freePort();
+    serverPort = ConfigFixture.freePort();
     write(new File("Client.properties").getAbsolutePath(), "Server=localhost\nRmiRegistryPort=" + port + "\nRmiName=cfg\n");
-    serverArgs = new String[] {"RmiRegistryPort=" + port, "RmiName=cfg", "Encrypt=secret", "ModuleList=engine,api",
+    serverArgs = new String[] {"RmiRegistryPort=" + port, "RmiServerPort=" + serverPort, "RmiName=cfg", "Encrypt=secret", "ModuleList=engine,api",
         "SignKey=" + ConfigFixture.hex(keys.getPublic().getEncoded()), "SignModules=" + ConfigFixture.sign(modules, keys)};
     server = ConfigFixture.startServer(serverArgs);
   }
@@ -75,6 +78,7 @@ public class ClientServerTest
     assertEquals("secret", config.getProperty(ServerProperty.ENCRYPT));
     assertEquals(2, config.getModules().length);
     assertEquals("Engine", Modules.ENGINE.getInfo());
+    new Socket("localhost", serverPort).close();
   }
 
   @Test

@@ -28,7 +28,7 @@ public class CommandLineClientTest
     ConfigFixture.reset();
     new File("Client.properties").delete();
     port = ConfigFixture.freePort();
-    server = ConfigFixture.startServer("RmiRegistryPort=" + port, "RmiName=cfg", "Encrypt=secret");
+    server = ConfigFixture.startServer("RmiRegistryPort=" + port, "RmiServerPort=" + ConfigFixture.freePort(), "RmiName=cfg", "Encrypt=secret");
   }
 
   @AfterClass
