@@ -329,12 +329,15 @@ public final class ConfigManager implements RemoteConfig {
 		
 		            TreeMap k = getRemote().readKeywords(file, locale);
 		            this.cache.put(file + locale, k);
+		            return;
 	        	}
 	        	catch (RemoteException r) {
 		            LOG.error(r);
 		
 		            LOG.error("Impossible to connect to server."); // NOI18N
 		            clearRemote();
+		            if (MAX_TRY - 1 == nTry)
+		                throw r;
 	        	}
         	}
         }
@@ -491,7 +494,7 @@ public final class ConfigManager implements RemoteConfig {
         }
         LOG.error("Impossible to connect to server."); // NOI18N
 
-        return null;
+        return property.getDefaultValue();
     }
 
     /* @see com.zalmelin.config.RemoteConfig#hasModule(Modules) */
@@ -511,7 +514,7 @@ public final class ConfigManager implements RemoteConfig {
     }
 
     /* @see com.zalmelin.config.RemoteConfig#hasModule(String) */
-    public boolean hasModule(String module) {
+    public synchronized boolean hasModule(String module) {
         if (null == this.modules) {
             Modules[] m = getModules();
 

@@ -211,7 +211,7 @@ public final class ServerLocation {
                 }
 
                 // is something wrong?
-                if ((null == host || null == name) && 0 >= port) {
+                if (null == host || null == name || 0 >= port) {
                     // read the web properties
                     File propertiesFile = getPropertiesFile(basePath);
 
@@ -356,14 +356,17 @@ public final class ServerLocation {
     }
 
     public String getWebCallbackUrl() {
+        load();
         return webCallbackUrl;
     }
     
     public boolean isWebCallback() {
+        load();
         return webCallback;
     }
     
     public int getWebCallbackTimeout() {
+        load();
         return webCallbackTimeout;
     }
 }

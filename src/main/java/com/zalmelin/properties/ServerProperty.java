@@ -630,7 +630,7 @@ public final class ServerProperty
       SERVER("Register", "GLOBAL_WEB_ADMINISTRATOR,GLOBAL_WEB_POWERUSER", "REGISTER", "");
 
    public static final ServerProperty ABSOLUTEREGISTER =
-      SERVER("AbsoluteRegister", "GGLOBAL_WEB_ADMINISTRATOR", "REGISTER", "");
+      SERVER("AbsoluteRegister", "GLOBAL_WEB_ADMINISTRATOR", "REGISTER", "");
 
    public static final ServerProperty ATTESTATIONEDIT =
       SERVER("AttestationEdit", "GLOBAL_WEB_ADMINISTRATOR,GLOBAL_WEB_POWERUSER", "REGISTER", "");
@@ -654,7 +654,7 @@ public final class ServerProperty
              "Subjet of the mails send by the register");
 
    public static final ServerProperty MAILSENDER =
-      SERVER("MailSender",
+      SERVER("RegisterMailSender",
              "mailer@vendor.example",
              "REGISTER",
              "Sender of the mails send by the register");

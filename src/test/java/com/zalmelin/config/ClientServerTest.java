@@ -11,6 +11,7 @@ import com.zalmelin.properties.ServerProperty;
 
 import java.io.File;
 import java.net.Socket;
+import java.rmi.MarshalException;
 import java.security.KeyPair;
 import java.util.Arrays;
 import java.util.Locale;
@@ -79,6 +80,14 @@ public class ClientServerTest
     assertEquals(2, config.getModules().length);
     assertEquals("Engine", Modules.ENGINE.getInfo());
     new Socket("localhost", serverPort).close();
+  }
+
+  @Test(expected = MarshalException.class)
+  public void keywordsThatCannotBeSentAreNotReportedWritten() throws Exception
+  {
+    final TreeMap<String, String> custom = new TreeMap<String, String>((a, b) -> a.compareTo(b));
+    custom.put("bye", "Bye");
+    config.writeCustomKeywords(custom, "Keywords", Locale.ENGLISH);
   }
 
   @Test

@@ -3,6 +3,7 @@ package com.zalmelin.config;
 import static com.zalmelin.ConfigFixture.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.zalmelin.ConfigFixture;
 import com.zalmelin.properties.ServerProperty;
@@ -41,6 +42,17 @@ public class CommandLineClientTest
   public void commandLineLocatesTheServer() throws Exception
   {
     final ServerLocation location = ServerLocation.getInstance();
+    location.parseCommandLine(new String[] {"Server=localhost", "RmiRegistryPort=" + port});
+    try
+    {
+      location.getServerName();
+      fail();
+    }
+    catch (RuntimeException e)
+    {
+      assertEquals("Server configuration file not found", e.getMessage());
+    }
+
     location.parseCommandLine(new String[] {"Server=localhost", "RmiRegistryPort=" + port, "RmiName=cfg",
         "WebCallback=true", "WebCallbackUrl=http://localhost/cb", "WebCallbackTimeout=5"});
     assertEquals("localhost", location.getServerHost());

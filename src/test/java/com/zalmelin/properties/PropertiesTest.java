@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalmelin.config.ConfigManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -82,6 +84,20 @@ public class PropertiesTest
     properties.putProperties(values, true, true);
     assertEquals("[The following server property is missing : RmiName]", logged.toString());
     assertEquals("host", properties.get(ServerProperty.SERVER));
+  }
+
+  @Test
+  public void everyConstantIsFoundByItsName() throws Exception
+  {
+    for (final Field field : ServerProperty.class.getFields())
+      assertSame(field.getName(), field.get(null), ServerProperty.getByName(((ServerProperty) field.get(null)).getName()));
+  }
+
+  @Test
+  public void defaultRightsNameKnownRoles()
+  {
+    assertTrue(Arrays.asList(properties.getStringArray(ServerProperty.REGISTER))
+        .containsAll(Arrays.asList(properties.getStringArray(ServerProperty.ABSOLUTEREGISTER))));
   }
 
   @Test

@@ -367,7 +367,7 @@ public abstract class AbstractReader
     while (x < len)
     {
       char aChar = theString.charAt(x++);
-      if (aChar == '\\')
+      if (aChar == '\\' && x < len)
       {
         aChar = theString.charAt(x++);
         if (aChar == 'u')
