@@ -358,7 +358,7 @@ public final class ConfigManager implements RemoteConfig {
             return new SQLReader(file).read();
         }
 
-        query = (String[]) (String[]) this.cache.get(file);
+        query = (String[]) this.cache.get(file);
 
         if (null != query) {
             return query;

@@ -158,8 +158,8 @@ public final class ServerLocation {
             try {
                 Class c = Class.forName("com.zalmelin.serverimpl.MainServerImpl"); // NOI18N
                 
-                Object MainServer = c.getMethod("getInstance", null)
-                                      .invoke(null, null); // NOI18N
+                Object MainServer = c.getMethod("getInstance")
+                                      .invoke(null); // NOI18N
 
                 if (null != MainServer) {
                     host = ServerProperties.getInstance().get(ServerProperty.SERVER);

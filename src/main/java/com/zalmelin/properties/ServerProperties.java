@@ -192,7 +192,7 @@ public final class ServerProperties
     if (doCheck)
     {
       // report every server property whose name is missing from p
-      Collection allKeys = (Collection)ServerProperty.getAllProperties();
+      Collection allKeys = ServerProperty.getAllProperties();
 
       for (Iterator it = allKeys.iterator(); it.hasNext(); )
       {

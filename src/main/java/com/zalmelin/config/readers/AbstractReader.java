@@ -49,7 +49,7 @@ public abstract class AbstractReader
    * readFile rejoins lines with this separator, so the text it returns uses the platform line
    * ending whatever the file used.
    */
-  private static final String lineSeparator = (String) AccessController.doPrivileged(new GetPropertyAction("line.separator"));
+  private static final String lineSeparator = AccessController.doPrivileged(new GetPropertyAction("line.separator"));
   
   private final String  root;
   private final String  name;
