@@ -91,18 +91,15 @@ public final class ServerProperties
     String sproperty = get(sp);
     if (null != sproperty)
     {
-      int index = 0;
       StringTokenizer st = new StringTokenizer(sproperty, ",");
       List props = new ArrayList();
       while (st.hasMoreTokens())
       {
         String property = st.nextToken().trim();
         props.add(property);
-        // index always equals props.size().
-        index++;
       }
 
-      if (index > 0)
+      if (!props.isEmpty())
       {
         result = new String[props.size()];
         props.toArray(result);
