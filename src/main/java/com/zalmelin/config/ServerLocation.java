@@ -158,10 +158,10 @@ public final class ServerLocation {
             try {
                 Class c = Class.forName("com.zalmelin.serverimpl.MainServerImpl"); // NOI18N
                 
-                Object MainServer = c.getMethod("getInstance")
+                Object mainServer = c.getMethod("getInstance")
                                       .invoke(null); // NOI18N
 
-                if (null != MainServer) {
+                if (null != mainServer) {
                     host = ServerProperties.getInstance().get(ServerProperty.SERVER);
                     port = ServerProperties.getInstance()
                                            .getInt(ServerProperty.REGISTRY_PORT);

@@ -63,23 +63,23 @@ public final class ModulesManager
     }
 
     public String getInfo(Modules n_module) {
-	final String mozo = (String)infoByName.get(n_module.getName());
-	if (null == mozo) {
+	final String info = (String)infoByName.get(n_module.getName());
+	if (null == info) {
 	    LOG.debug("No information for module : " + n_module.getName());
 	    return "";
 	}
-	return mozo;
+	return info;
     }
 
     public String[] getFields(Modules n_module) {
-	final String[] mozo =
+	final String[] fields =
 	    (String[])fieldsByName.get(n_module.getName());
-	if (null == mozo) {
+	if (null == fields) {
 	    LOG.debug("No fields for module : " + n_module.getName());
 	    return new String[0];
 	}
 	// Every call returns the same stored array, so a caller that changes it affects what later
 	// callers see.
-	return mozo;
+	return fields;
     }
 }

@@ -61,7 +61,7 @@ public class ClientServerTest
   }
 
   @Test
-  public void serverAnswersEveryJob() throws Exception
+  public void serverAnswersEveryRequest() throws Exception
   {
     assertEquals("12", config.readProperties("app").get("b"));
     assertEquals("hello" + NL, config.readTextFile("motd.txt"));

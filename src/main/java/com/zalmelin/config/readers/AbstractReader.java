@@ -517,29 +517,29 @@ public abstract class AbstractReader
     
     for (final Iterator i = template.children(); i.hasNext(); )
     {
-      final Element tokens_rk = (Element) i.next();
-      final String name_s = tokens_rk.getString("name");
-      final ServerProperty property = ServerProperty.getByName(name_s);
+      final Element propertyTokens = (Element) i.next();
+      final String propertyName = propertyTokens.getString("name");
+      final ServerProperty property = ServerProperty.getByName(propertyName);
       // Names that match no ServerProperty are logged and skipped.
       if (null == property)
       {
-        LOG.error("Unknown server property : " + name_s);
+        LOG.error("Unknown server property : " + propertyName);
         continue;
       }
 
-      final Element deftagsource = tokens_rk.getChild("default");
-      if (null != deftagsource)
-        addTokens(deftagsource, tokens);
+      final Element defaultTokens = propertyTokens.getChild("default");
+      if (null != defaultTokens)
+        addTokens(defaultTokens, tokens);
       
       final String value = ConfigManager.getInstance().getProperty(property);            
        
-      final List custom = tokens_rk.getChildren("customized");
+      final List custom = propertyTokens.getChildren("customized");
       for (final Iterator j = custom.iterator(); j.hasNext(); )
       {
-        final Element description = (Element) j.next();
-        if (description.getString("value").equals(value))
+        final Element customizedTokens = (Element) j.next();
+        if (customizedTokens.getString("value").equals(value))
         {
-          addTokens(description, tokens);
+          addTokens(customizedTokens, tokens);
           break;
         }
       }
